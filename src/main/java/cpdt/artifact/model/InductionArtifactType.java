@@ -1,0 +1,7 @@
+package cpdt.artifact.model;
+
+/**
+ * An artifact printed for an induction document.
+ */
+public interface InductionArtifactType extends ArtifactType {
+}
