@@ -1,5 +1,6 @@
 package cpdt.example;
 
+import cpdt.artifact.Requests;
 import cpdt.artifact.context.Configuration;
 import cpdt.artifact.l10n.L10n;
 import cpdt.artifact.model.ArtifactId;
@@ -10,23 +11,7 @@ import cpdt.artifact.payload.DeliveryPrintInfoImpl;
 import cpdt.artifact.payload.DomesticLabelBuilder;
 import cpdt.artifact.payload.ShippingArtifactIdMaker;
 import cpdt.artifact.rules.ShippingArtifactRules;
-import cpdt.domain.common.CountryCode;
-import cpdt.domain.common.MailingAddress;
-import cpdt.domain.common.OptionCode;
-import cpdt.domain.common.PaymentMethodId;
-import cpdt.domain.common.ProductId;
-import cpdt.domain.common.SourceApp;
 import cpdt.domain.dr.DeliveryRequest;
-import cpdt.domain.dr.DeliverySpecReference;
-import cpdt.domain.dr.DeliverySpecification;
-import cpdt.domain.dr.Destination;
-import cpdt.domain.dr.HandlingPreferences;
-import cpdt.domain.dr.ItemSpecification;
-import cpdt.domain.dr.Option;
-import cpdt.domain.dr.Payment;
-import cpdt.domain.dr.PhysicalCharacteristics;
-import cpdt.domain.dr.PricingResult;
-import cpdt.domain.dr.SettlementDetails;
 import cpdt.domain.shipping.ShippingConst;
 import cpdt.stubs.AirportCodeStub;
 import cpdt.stubs.FeatureActivationStub;
@@ -34,7 +19,6 @@ import cpdt.stubs.ProductCatalogueStub;
 import cpdt.stubs.ProofOfAgeOptionStub;
 
 import java.io.StringWriter;
-import java.math.BigDecimal;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -105,90 +89,15 @@ public class DomesticShipmentExample {
         return builder;
     }
 
+    /**
+     * DOM.XP from Ottawa to Toronto with signature and proof of age 18, and a DOM.EP return label, made as the
+     * tests make their requests.
+     */
     private static DeliveryRequest request() {
-        MailingAddress sender = address("Jane Sender", "111 Wellington St", "Ottawa", "ON", "k1a0b1");
-        MailingAddress recipient = address("John Receiver", "40 Bay St", "Toronto", "ON", "m5j2x2");
-
-        DeliverySpecification spec = new DeliverySpecification();
-        spec.setProductId(new ProductId("DOM.XP"));
-        spec.setSender(sender);
-        spec.setDestination(destination(recipient));
-        spec.setReference(reference("1234567890123456", "Order 42"));
-        spec.getOptions().add(option(ShippingConst.SIGNATURE_REQUIRED));
-        spec.getOptions().add(option(OptionCode.getInstance("PA18")));
-        PhysicalCharacteristics physical = new PhysicalCharacteristics();
-        physical.setWeight(new BigDecimal("2500"));
-        physical.setLength(new BigDecimal("30"));
-        physical.setWidth(new BigDecimal("20"));
-        physical.setHeight(new BigDecimal("15"));
-        ItemSpecification item = new ItemSpecification();
-        item.setPhysicalCharacteristics(physical);
-        spec.setItemSpecification(item);
-
-        DeliverySpecification returnSpec = new DeliverySpecification();
-        returnSpec.setProductId(new ProductId("DOM.EP"));
-        returnSpec.setDestination(destination(sender));
-        returnSpec.setReference(reference("9876543210987654", null));
-        returnSpec.getOptions().add(option(ShippingConst.SIGNATURE_REQUIRED));
-
-        HandlingPreferences preferences = new HandlingPreferences();
-        preferences.setShippingLabelRequested(true);
-        preferences.setReturnLabelRequested(true);
-        SettlementDetails settlement = new SettlementDetails();
-        settlement.setMailedOnBehalfOfCustomer("0001234567");
-        settlement.setMailedByCustomer("0001234567");
-        settlement.setPaidByCustomer("0007654321");
-        Payment payment = new Payment();
-        payment.setMethod(PaymentMethodId.ACCOUNT);
-        settlement.setPayment(payment);
-        PricingResult pricing = new PricingResult();
-        pricing.setPreTaxAmount(new BigDecimal("21.50"));
-        pricing.setGstAmount(BigDecimal.ZERO);
-        pricing.setPstAmount(BigDecimal.ZERO);
-        pricing.setHstAmount(new BigDecimal("2.80"));
-        pricing.setDueAmount(new BigDecimal("24.30"));
-        pricing.setCubedWeight(new BigDecimal("1500"));
-
-        DeliveryRequest dr = new DeliveryRequest();
-        dr.getDeliverySpecList().add(spec);
-        dr.setReturnSpec(returnSpec);
-        dr.setHandlingPreferences(preferences);
-        dr.setSettlementDetails(settlement);
-        dr.setPricingResult(pricing);
-        dr.setCategory(ShippingConst.CATEGORY);
-        dr.setSourceApp(SourceApp.BDT);
-        dr.setMode(1);
+        DeliveryRequest dr = Requests.domestic("DOM.XP");
+        Requests.option(dr.getDeliverySpec(), "SO", null);
+        Requests.option(dr.getDeliverySpec(), "PA18", null);
+        Requests.addReturn(dr, "DOM.EP");
         return dr;
-    }
-
-    private static MailingAddress address(String name, String street, String city, String province, String postal) {
-        MailingAddress address = new MailingAddress();
-        address.setName(name);
-        address.setAddress1(street);
-        address.setCity(city);
-        address.setProvState(province);
-        address.setPostalZipCode(postal);
-        address.setCountry(CountryCode.CANADA);
-        return address;
-    }
-
-    private static Destination destination(MailingAddress recipient) {
-        Destination destination = new Destination();
-        destination.setRecipient(recipient);
-        return destination;
-    }
-
-    private static DeliverySpecReference reference(String barcode, String customerRef1) {
-        DeliverySpecReference reference = new DeliverySpecReference();
-        reference.setItemId(barcode);
-        reference.setBarcode(barcode);
-        reference.setCustomerRef1(customerRef1);
-        return reference;
-    }
-
-    private static Option option(OptionCode code) {
-        Option option = new Option();
-        option.setCode(code);
-        return option;
     }
 }
