@@ -10,10 +10,10 @@ public class Configuration {
     private final ResourceBundle settings = ResourceBundle.getBundle("cpdt.artifact.context.configuration");
 
     public BigDecimal getBigDecimal(String key) {
-        return new BigDecimal(settings.getString(key).trim());
+        return new BigDecimal(settings.getString(key));
     }
 
     public int getInt(String key) {
-        return Integer.parseInt(settings.getString(key).trim());
+        return Integer.parseInt(settings.getString(key));
     }
 }
