@@ -531,7 +531,7 @@ public abstract class ShippingDeliveryArtifactBuilder implements
                 XmlBuilderUtil.addMapIfNotNull(map, "tpa-vendor", billingResult.getThirdPartyVendorName());
         	}
         	
-        	if (isCCReceipt || isTPAReceipt){
+        	if ((isCCReceipt || isTPAReceipt) && billingResult != null){
 	        	if (isCCReceipt){
 	        		XmlBuilderUtil.addMapIfNotNull(map, "print-receipt-cc", "true");
 	        		XmlBuilderUtil.addMapIfNotNull(map, "receipt-card-vend", billingResult.getCcType());

@@ -161,6 +161,11 @@ class DomesticLabelBuilderTest {
         assertEquals("HST / TVH (#H1):", values.get("receipt-hst-label"));
         assertEquals("$2.80 CAD", values.get("receipt-hst-amount"));
         assertEquals("true", values.get("instr-alt"));
+
+        dr.getReconcileDetails().setBillingResult(null);
+        values = values(dr);
+        assertEquals("CC", values.get("method-of-payment"));
+        assertNull(values.get("print-receipt"));
     }
 
     @Test
