@@ -253,8 +253,11 @@ public abstract class ShippingDeliveryArtifactBuilder implements
                 (parent, "manifest-required", Boolean.valueOf
                 (printInfo.isManifestRequired(dr)));
         XmlBuilderUtil.addElement(parent, "po-number", printInfo.getPoNumber(dr));
-        addCreditCardInfo(parent, dr);
-        addThirdPartyAccountInfo(parent,dr);
+        if (printInfo.isThirdPartyAccountPayment(dr)) {
+            addThirdPartyAccountInfo(parent,dr);
+        } else {
+            addCreditCardInfo(parent, dr);
+        }
     }
 
     private void addCreditCardInfo(Element parent, DeliveryRequest dr) {
