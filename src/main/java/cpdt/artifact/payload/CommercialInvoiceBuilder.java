@@ -41,15 +41,15 @@ public class CommercialInvoiceBuilder extends AbstractUsIntlArtifactBuilder {
     }
 
     @Override
-    public void addArtifactData(Element root, DeliveryRequest d, Locale locale) {
-        DeliverySpecification deliverySpec = d.getDeliverySpec();
+    public void addArtifactData(Element root, DeliveryRequest dr, Locale locale) {
+        DeliverySpecification deliverySpec = dr.getDeliverySpec();
         DeliverySpecReference reference = deliverySpec.getReference();
 
         XmlBuilderUtil.addElement(root, "item-id", reference.getItemId());
         XmlBuilderUtil.addElement(root, "barcode", reference.getItemId());
 
-        if (d.getDeliverySpecList().get(0).getDestination().getRecipient().getCountry().equals(CountryCode.USA)) {
-            XmlBuilderUtil.addElement(root, "tax-id", d.getSettlementDetails().getTaxId());
+        if (dr.getDeliverySpecList().get(0).getDestination().getRecipient().getCountry().equals(CountryCode.USA)) {
+            XmlBuilderUtil.addElement(root, "tax-id", dr.getSettlementDetails().getTaxId());
         }
 
         addAllAddressElements(root, deliverySpec.getSender(), deliverySpec.getDestination().getRecipient(), locale);
@@ -91,13 +91,13 @@ public class CommercialInvoiceBuilder extends AbstractUsIntlArtifactBuilder {
 
         XmlBuilderUtil.addElement(root, "customs-cn23", getPrintInfo().isCn23(deliverySpec));
 
-        XmlBuilderUtil.addElement(root, "quickship", getPrintInfo().isQuickShip(d));
+        XmlBuilderUtil.addElement(root, "quickship", getPrintInfo().isQuickShip(dr));
     }
 
     @Override
-    public Map<String, String> getArtifactValuesMap(DeliveryRequest d, PaperSize p, Locale locale) {
+    public Map<String, String> getArtifactValuesMap(DeliveryRequest dr, PaperSize paperSize, Locale locale) {
         Map<String, String> map = new HashMap<>();
-        DeliverySpecification deliverySpec = d.getDeliverySpec();
+        DeliverySpecification deliverySpec = dr.getDeliverySpec();
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy MM dd");
 
@@ -114,11 +114,11 @@ public class CommercialInvoiceBuilder extends AbstractUsIntlArtifactBuilder {
             }
         }
 
-        if (d.getDeliverySpecList().get(0).getDestination().getRecipient().getCountry().equals(CountryCode.USA)) {
-            XmlBuilderUtil.addMapIfNotNull(map, "tax-id", d.getSettlementDetails().getTaxId());
+        if (dr.getDeliverySpecList().get(0).getDestination().getRecipient().getCountry().equals(CountryCode.USA)) {
+            XmlBuilderUtil.addMapIfNotNull(map, "tax-id", dr.getSettlementDetails().getTaxId());
         }
 
-        if (PaperSize.TP.equals(p)) {
+        if (PaperSize.TP.equals(paperSize)) {
             addAllMapAddressElements(
                     map,
                     deliverySpec.getSender(),
@@ -169,7 +169,7 @@ public class CommercialInvoiceBuilder extends AbstractUsIntlArtifactBuilder {
         } else {
             XmlBuilderUtil.addMapIfNotNull(map, "customs-cn22", "true");
         }
-        addMapSpecVersion(map, d.getSourceApp(), "SPEC 3521 V4");
+        addMapSpecVersion(map, dr.getSourceApp(), "SPEC 3521 V4");
 
         addMapCustomerTest(map);
 

@@ -32,7 +32,7 @@ public final class DeliveryPrintInfoImpl implements DeliveryPrintInfo {
 
     private final ProofOfAgeOptionService poaOptionService;
 
-    private static final int MAX_WORD_COUNT = 160;
+    private static final int MAX_DESCRIPTION_LENGTH = 160;
 
     /**
      * Creates a new object.
@@ -229,7 +229,7 @@ public final class DeliveryPrintInfoImpl implements DeliveryPrintInfo {
         for (CustomsDetail cd:details) {
 
             charCount = cd.getSpecification().getDescription().length();
-            if (charCount > MAX_WORD_COUNT) {
+            if (charCount > MAX_DESCRIPTION_LENGTH) {
                 result = false;
                 break;
             }

@@ -181,7 +181,7 @@ public class DomesticLabelBuilder extends ShippingDeliveryArtifactBuilder {
 	
 
 	@Override
-	public Map<String, String> getArtifactValuesMap(DeliveryRequest dr, PaperSize p, Locale locale) {
+	public Map<String, String> getArtifactValuesMap(DeliveryRequest dr, PaperSize paperSize, Locale locale) {
 		Map<String,String> map = new HashMap<String, String>();
 		
 		DeliverySpecification deliverySpec = dr.getDeliverySpec();

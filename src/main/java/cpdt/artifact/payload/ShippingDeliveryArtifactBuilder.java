@@ -300,7 +300,7 @@ public abstract class ShippingDeliveryArtifactBuilder implements
     /** The artifact values map is not supported by this builder. **/
     @Override
     public Map<String, String> getArtifactValuesMap(DeliveryRequest deliveryRequest,
-			   		 							    PaperSize p, 
+			   		 							    PaperSize paperSize,
 			   		 							    Locale locale)
     {
     	throw new UnsupportedOperationException();
@@ -740,19 +740,19 @@ public abstract class ShippingDeliveryArtifactBuilder implements
     		postalCode = address.getPostalZipCode();
     	}
         
-    	String temp = "";
+    	String cityLine = "";
     	if (address.getCity() != null){
-    		temp = temp.concat(address.getCity() + " ");
+    		cityLine = cityLine.concat(address.getCity() + " ");
     	}
     	if (address.getProvState() != null){
-    		temp = temp.concat(address.getProvState() + " ");
+    		cityLine = cityLine.concat(address.getProvState() + " ");
     	}
     	if (postalCode != null){
-    		temp = temp.concat(" " + postalCode);
+    		cityLine = cityLine.concat(" " + postalCode);
     	}    	
     	
-        if (temp.trim().length() != 0){
-            if (temp.length() > 44){
+        if (cityLine.trim().length() != 0){
+            if (cityLine.length() > 44){
                 if (CountryCode.CANADA.equals(address.getCountry())) {
                 	// Truncate the city to cityTruncOverride characters
                 	list.add( address.getCity().substring(0 , cityTruncOverride) + " " + address.getProvState() + "  " + postalCode);
@@ -772,7 +772,7 @@ public abstract class ShippingDeliveryArtifactBuilder implements
                 }
                 
             }else{
-            	list.add(temp);
+            	list.add(cityLine);
             	linesLeft--;
             }                
         }

@@ -53,8 +53,8 @@ public class TrackedPacketLabelBuilder extends SmallPacketsLabelBuilder {
 			if (destination.getAddress2() != null && !destination.getAddress2().isEmpty()) {
 				numberOfLines++;
 			}
-			String length = destination.getCity() + destination.getProvState() + destination.getPostalZipCode();
-			if(length.length() > 40) {
+			String cityLine = destination.getCity() + destination.getProvState() + destination.getPostalZipCode();
+			if(cityLine.length() > 40) {
 				numberOfLines += 2;
 			} else {
 				numberOfLines++;

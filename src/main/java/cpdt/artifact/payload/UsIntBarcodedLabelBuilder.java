@@ -103,7 +103,7 @@ public class UsIntBarcodedLabelBuilder extends AbstractUsIntlArtifactBuilder {
 	}
 
 	@Override
-	public Map<String, String> getArtifactValuesMap(DeliveryRequest dr, PaperSize p, Locale loc) {
+	public Map<String, String> getArtifactValuesMap(DeliveryRequest dr, PaperSize paperSize, Locale loc) {
 		final Map<String,String> map = new HashMap<>();
 		final DeliverySpecification deliverySpec = dr.getDeliverySpec();
 		

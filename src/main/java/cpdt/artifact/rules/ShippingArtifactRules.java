@@ -62,7 +62,7 @@ public class ShippingArtifactRules implements ArtifactRules<DeliveryRequest, Del
 	}
 
 	public Map<DeliveryArtifactType, Integer> determineArtifacts(DeliveryRequest dr) {
-		if (!modeRequiresLablesPrinted(dr)) {
+		if (!modeRequiresLabelsPrinted(dr)) {
 			// This mode prints nothing
 			return Collections.emptyMap();
 		}
@@ -197,7 +197,7 @@ public class ShippingArtifactRules implements ArtifactRules<DeliveryRequest, Del
 		return res;
 	}
 	
-	boolean modeRequiresLablesPrinted(DeliveryRequest dr) {
+	boolean modeRequiresLabelsPrinted(DeliveryRequest dr) {
 		int mode = ShippingValidationUtil.getDRMode(dr);
 		return (
 			mode != 3 && 
