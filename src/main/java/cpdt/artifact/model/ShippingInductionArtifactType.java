@@ -14,7 +14,6 @@ public enum ShippingInductionArtifactType implements InductionArtifactType {
     IND_MAN_USINT_PP, // Shipping manifest scan label: USA and International service
     IND_MAN_PREVIEW_PP, // Induction preview page product
     IND_MAN_EMPTY_PP; // full page
-    ;
 
     @Override
     public String getName() {

@@ -69,9 +69,8 @@ public class DomesticLabelBuilder extends ShippingDeliveryArtifactBuilder {
 		DeliverySpecification returnSpec = dr.getReturnSpec();
 		if (returnSpec != null) {
 			// The return shipment goes from the original recipient to the return address.
-			MailingAddress returnToAddress = recipient;
 			MailingAddress returnAddress = dr.getReturnAddress();
-			addSpecElements(root, "return-spec", returnSpec, returnToAddress, returnAddress, locale, true);
+			addSpecElements(root, "return-spec", returnSpec, recipient, returnAddress, locale, true);
 		}
 		ItemSpecification itemSpec = deliverySpec.getItemSpecification();
 		addPhysCharElements(root, itemSpec.getPhysicalCharacteristics());

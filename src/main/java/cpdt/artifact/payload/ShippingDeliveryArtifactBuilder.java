@@ -233,9 +233,9 @@ public abstract class ShippingDeliveryArtifactBuilder implements
         XmlBuilderUtil.addElement(parent, "length", physChar.getLength());
         XmlBuilderUtil.addElement(parent, "width", physChar.getWidth());
         XmlBuilderUtil.addElement(parent, "height", physChar.getHeight());
-        XmlBuilderUtil.addElement(parent, "unpackaged",Boolean.valueOf(physChar.isUnpackaged()));
-        XmlBuilderUtil.addElement(parent, "oversize", Boolean.valueOf(physChar.isOversized()));
-        XmlBuilderUtil.addElement(parent, "heavy", Boolean.valueOf(getPrintInfo().isHeavy(physChar)));
+        XmlBuilderUtil.addElement(parent, "unpackaged",physChar.isUnpackaged());
+        XmlBuilderUtil.addElement(parent, "oversize", physChar.isOversized());
+        XmlBuilderUtil.addElement(parent, "heavy", getPrintInfo().isHeavy(physChar));
     }
 
     private void addAddressElements(Element element, MailingAddress address,
@@ -250,8 +250,8 @@ public abstract class ShippingDeliveryArtifactBuilder implements
     void addVenture1Info(Element parent, DeliveryRequest dr) {
         DeliveryPrintInfo printInfo = getPrintInfo();
         XmlBuilderUtil.addElement
-                (parent, "manifest-required", Boolean.valueOf
-                (printInfo.isManifestRequired(dr)));
+                (parent, "manifest-required",
+                printInfo.isManifestRequired(dr));
         XmlBuilderUtil.addElement(parent, "po-number", printInfo.getPoNumber(dr));
         if (printInfo.isThirdPartyAccountPayment(dr)) {
             addThirdPartyAccountInfo(parent,dr);

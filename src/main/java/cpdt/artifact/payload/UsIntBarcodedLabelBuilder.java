@@ -139,11 +139,9 @@ public class UsIntBarcodedLabelBuilder extends AbstractUsIntlArtifactBuilder {
 
 		addMapCustomsElements(map, customsSummary, loc, 4);
 		
-		final DeliverySpecReference ref = deliverySpec.getReference();
+		XmlBuilderUtil.addMapIfNotNull(map, "item-id", formatItemId(reference.getItemId()));
 
-		XmlBuilderUtil.addMapIfNotNull(map, "item-id", formatItemId(ref.getItemId()));
-
-		XmlBuilderUtil.addMapIfNotNull(map, "barcode", ref.getBarcode());
+		XmlBuilderUtil.addMapIfNotNull(map, "barcode", reference.getBarcode());
 
 		if(!(ShippingConst.INT_XPRESSPOST.contains(productId) || ShippingConst.USA_XPRESSPOST.contains(productId))) {
 			XmlBuilderUtil.addMapIfNotNull(map, "hide-ems-logo", "true");
