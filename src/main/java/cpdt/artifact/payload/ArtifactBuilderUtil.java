@@ -13,7 +13,7 @@ import org.w3c.dom.Element;
  * Helpers shared by the artifact builders. Weights come in grams and go out in kilograms.
  */
 final class ArtifactBuilderUtil {
-    private static final BigDecimal GRAMS_PER_KG = BigDecimal.valueOf(1000);
+    static final BigDecimal GRAMS_PER_KG = BigDecimal.valueOf(1000);
 
     private ArtifactBuilderUtil() {
     }

@@ -167,7 +167,7 @@ public class DomesticLabelBuilder extends ShippingDeliveryArtifactBuilder {
         Element listElement = XmlBuilderUtil.addElement(root, "delivery-option-list");
 		for (Option option : printInfo.getDisplayableOptions(dr)) {
 		    
-			if (!option.getCode().equals(OptionCode.getInstance("COD") ) ) {
+			if (!option.getCode().equals(ShippingConst.COD)) {
 				OptionCode optionCode = option.getCode();
 				Element optionNode = XmlBuilderUtil.addElement(listElement, "option");
 				XmlBuilderUtil.addElement(optionNode, "name-e", l10n.en(L10nGroup.OPTION, optionCode));

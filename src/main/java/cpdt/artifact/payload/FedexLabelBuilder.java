@@ -110,7 +110,7 @@ public class FedexLabelBuilder extends UsIntBarcodedLabelBuilder {
 
 		ItemSpecification itemSpec = deliverySpec.getItemSpecification();
 		PhysicalCharacteristics physChar = itemSpec.getPhysicalCharacteristics();
-		BigDecimal[] weights = physChar.getWeight().divideAndRemainder(new BigDecimal(1000));
+		BigDecimal[] weights = physChar.getWeight().divideAndRemainder(ArtifactBuilderUtil.GRAMS_PER_KG);
 		XmlBuilderUtil.addMapIfNotNull(map, "gross-weight-in-g", weights[1].intValue());
 		XmlBuilderUtil.addMapIfNotNull(map, "gross-weight-in-kg", weights[0].intValue());
 

@@ -221,7 +221,7 @@ public abstract class ShippingDeliveryArtifactBuilder implements
                     BigDecimal cubedWeight = length.multiply(width)
                             .multiply(height).divide(densityFactor, 2,
                             BigDecimal.ROUND_FLOOR)
-                            .multiply(BigDecimal.valueOf(1000));
+                            .multiply(ArtifactBuilderUtil.GRAMS_PER_KG);
                     ArtifactBuilderUtil.addWeightElement(parent, "cubed-weight", cubedWeight);
                 }
             }
@@ -396,7 +396,7 @@ public abstract class ShippingDeliveryArtifactBuilder implements
                 if (densityFactor != null) {
                     BigDecimal cubedWeight = length.multiply(width).multiply(height)
                             .divide(densityFactor, 2,BigDecimal.ROUND_FLOOR)
-                            .multiply(BigDecimal.valueOf(1000));
+                            .multiply(ArtifactBuilderUtil.GRAMS_PER_KG);
                     if (cubedWeight.compareTo(physChar.getWeight()) > 0){
                     	weightVal = cubedWeight;
                     	XmlBuilderUtil.addMapIfNotNull(map, "cubed-ind", "true");
@@ -499,7 +499,7 @@ public abstract class ShippingDeliveryArtifactBuilder implements
                     BigDecimal cubedWeight = length.multiply(width)
                             .multiply(height).divide(densityFactor, 2,
                             BigDecimal.ROUND_FLOOR)
-                            .multiply(BigDecimal.valueOf(1000));
+                            .multiply(ArtifactBuilderUtil.GRAMS_PER_KG);
                     ArtifactBuilderUtil.addMapWeightElement(map,"cubed-weight",cubedWeight,false);
                 }
             }
